@@ -1,0 +1,40 @@
+package lanbetra.brainwavetuner.lite.message;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * Same as OpenStoreListener, except that an empty or missing eventURL starts nothing. The button
+ * then only closes the dialog.
+ */
+class OpenStoreIfUrlListener implements DialogInterface.OnClickListener
+{
+    final MessageTask task;
+    final SharedPreferences prefs;
+
+    OpenStoreIfUrlListener(final MessageTask task, final SharedPreferences prefs) {
+        this.task = task;
+        this.prefs = prefs;
+    }
+
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        final String string = this.prefs.getString("eventURL", "");
+        if (!TextUtils.isEmpty(string)) {
+            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
+            try {
+                // The call only checks that the store package is installed. Flag 3 combines
+                // CONTEXT_INCLUDE_CODE and CONTEXT_IGNORE_SECURITY.
+                this.task.owner.activity.createPackageContext("com.android.vending", 3);
+                intent.setPackage("com.android.vending");
+            }
+            catch (PackageManager.NameNotFoundException ex) {
+                ex.printStackTrace();
+            }
+            this.task.owner.activity.startActivity(intent);
+        }
+    }
+}
