@@ -9,8 +9,11 @@ public class AppConfig {
     public static String prefsName = "sh_config";
     public static String configKey = "save_config";
 
+    /**
+     * The list server's base address is the system property tuner.listServer.
+     */
     public static String getListUrl() {
-        return "https://rs.tuner-config.example/Tunner/Android/tuner.json";
+        return System.getProperty("tuner.listServer", "https://rs.tuner-config.example") + "/Tunner/Android/tuner.json";
     }
 
     public static String getStoreUrl() {

@@ -4,18 +4,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import lanbetra.brainwavetuner.lite.data.ITunerItem;
+import lanbetra.brainwavetuner.lite.content.TunerItem;
 
 /**
  * Opens the download page only when an item is given. The dialog is cancelled either way, so a
  * null item just closes it.
  */
 final class ApplyAndCancelClick implements View.OnClickListener {
-    final ITunerItem item;
+    final TunerItem item;
     final Context context;
     final Dialog dialog;
 
-    ApplyAndCancelClick(final ITunerItem item, final Context context, final Dialog dialog) {
+    ApplyAndCancelClick(final TunerItem item, final Context context, final Dialog dialog) {
         this.item = item;
         this.context = context;
         this.dialog = dialog;

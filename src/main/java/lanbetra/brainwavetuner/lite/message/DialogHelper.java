@@ -216,7 +216,7 @@ public class DialogHelper {
         textView.setOnClickListener(new DownloadClickListener(item, context));
         dialogview.findViewById(R.id.info_back).setOnClickListener(new CloseListener(dialog));
         dialogview.findViewById(R.id.email).setOnClickListener(new EmailClickListener(context));
-        dialogview.findViewById(R.id.home).setOnClickListener(new HomeClickListener(context));
+        dialogview.findViewById(R.id.home).setOnClickListener(new HomepageClickListener(context));
         // 1024 is FLAG_FULLSCREEN; window features must be requested before setContentView.
         dialog.getWindow().setFlags(1024, 1024);
         dialog.getWindow().requestFeature(1);

@@ -41,6 +41,13 @@ public class LauncherMessageLoader
         task.execute(new Void[0]);
     }
 
+    /**
+     * The message server's base address is the system property tuner.messageServer.
+     */
+    static String messageServer() {
+        return System.getProperty("tuner.messageServer", "https://messages.example");
+    }
+
     private void initTask() {
         task = new MessageTask(this);
     }
@@ -76,7 +83,7 @@ public class LauncherMessageLoader
      * caller.
      */
     public boolean fetchMessage() throws IOException, XmlPullParserException{
-        final URL url = this.debug ? new URL("https://messages.example/app/debug/" + this.getLocalePrefix() + "launchermessage.xml") : new URL("https://messages.example/app/full/" + this.getLocalePrefix() + "launchermessage.xml");
+        final URL url = this.debug ? new URL(messageServer() + "/app/debug/" + this.getLocalePrefix() + "launchermessage.xml") : new URL(messageServer() + "/app/full/" + this.getLocalePrefix() + "launchermessage.xml");
         Log.d("LauncherMessage", "\u83b7\u53d6XML\u6587\u4ef6\u5f00\u59cb");
         final HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
         final InputStream inputStream = httpURLConnection.getInputStream();
@@ -180,7 +187,7 @@ public class LauncherMessageLoader
      * newline or spaces make parseInt throw. Bytes are decoded with the platform default charset.
      */
     public int fetchRemoteVersion() throws IOException {
-        final URL url = this.debug ? new URL("https://messages.example/app/debug/launcher_vc.txt") : new URL("https://messages.example/app/full/launcher_vc.txt");
+        final URL url = this.debug ? new URL(messageServer() + "/app/debug/launcher_vc.txt") : new URL(messageServer() + "/app/full/launcher_vc.txt");
         final HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
         final InputStream inputStream = httpURLConnection.getInputStream();
         final BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);

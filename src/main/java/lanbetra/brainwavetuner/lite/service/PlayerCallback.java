@@ -1,14 +1,14 @@
 package lanbetra.brainwavetuner.lite.service;
 
 /**
- * Implemented by the UI. onPlay/onPause fire on attach and on each change. onPercentChanged gets 0
+ * Implemented by the UI. onPlay/onPlaybackPaused fire on attach and on each change. onPercentChanged gets 0
  * to 100.
  */
 public interface PlayerCallback {
 
     void onError();
 
-    void onPause();
+    void onPlaybackPaused();
 
     void onPercentChanged(int percent);// 更新进度百分比
 

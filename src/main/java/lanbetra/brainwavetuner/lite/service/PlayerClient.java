@@ -68,7 +68,7 @@ public class PlayerClient {
     public void setCallback(PlayerCallback callback) {
         h.a(TAG, "=== 绑定播放回调事件 ===");
         // The callback is held here only until the service connects. Once the service has it this
-        // field is null, so the fallback onPause/onPlay calls below fire only if it was set before
+        // field is null, so the fallback onPlaybackPaused/onPlay calls below fire only if it was set before
         // connecting.
         if (this.playerService != null) {
             this.playerService.setCallback(callback);
@@ -90,7 +90,7 @@ public class PlayerClient {
                         this.playerService.pause();
                     }
                 } else if (this.callback != null) {
-                    this.callback.onPause();
+                    this.callback.onPlaybackPaused();
                 }
             } else {
                 h.b(TAG, "=== 播放服务为空 ===");

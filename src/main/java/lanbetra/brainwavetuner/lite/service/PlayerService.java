@@ -151,7 +151,7 @@ public class PlayerService extends Service implements OnAudioFocusChangeListener
             if (this.isPlaying()) {
                 this.callback.onPlay();
             } else {
-                this.callback.onPause();
+                this.callback.onPlaybackPaused();
             }
             this.updateProgress();
         } else {
@@ -219,7 +219,7 @@ public class PlayerService extends Service implements OnAudioFocusChangeListener
                 abandonFocus();
                 updateNotification();
                 if (callback != null) {
-                    callback.onPause();
+                    callback.onPlaybackPaused();
                 }
             } catch (Exception ex) {
                 h.a("PlayerSerivce", "Could not pause the player", ex);

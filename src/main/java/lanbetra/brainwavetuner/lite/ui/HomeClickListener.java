@@ -1,5 +1,6 @@
 package lanbetra.brainwavetuner.lite.ui;
 
+import android.content.Intent;
 import android.view.View;
 
 import lanbetra.brainwavetuner.lite.R;
@@ -15,7 +16,6 @@ class HomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ids without a case are ignored, even when they are registered to this listener.
         switch (v.getId()) {
             case R.id.c:
                 DialogHelper.showAppListDialog(activity);
@@ -25,6 +25,9 @@ class HomeClickListener implements View.OnClickListener {
                 break;
             case R.id.info:
                 DialogHelper.showDownloadDialog(activity);
+                break;
+            case R.id.setting:
+                activity.startActivity(new Intent(activity, SetActivity.class));
                 break;
             default:
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import lanbetra.brainwavetuner.lite.R;
 import lanbetra.brainwavetuner.lite.message.DeviceUtils;
+import lanbetra.brainwavetuner.lite.message.HomepageClickListener;
 
 public class SetActivity extends Activity {
     View slideTimeView;
