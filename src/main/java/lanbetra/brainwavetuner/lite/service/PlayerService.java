@@ -69,7 +69,7 @@ public class PlayerService extends Service implements OnAudioFocusChangeListener
      */
     private void requestFocus() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // play() calls this before it sets playing, so a fresh start still reports paused here.
+        // play() calls this after it sets playing, so a fresh start reports playing here.
         // The result is only logged, and playback goes on whether or not focus was granted.
         int result = am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);//申请Audio焦点，开始
         MediaButtonCenter.updatePlayState(isPlaying());//更新RemoteControlClient的播放状态
@@ -229,7 +229,6 @@ public class PlayerService extends Service implements OnAudioFocusChangeListener
 
     public void play() {
         synchronized (this) {
-            requestFocus();
             try {
                 // playing is set to true even when the player is not yet prepared, and isPlaying
                 // stays false until prepared is set too.
@@ -241,6 +240,7 @@ public class PlayerService extends Service implements OnAudioFocusChangeListener
                     handler.sendEmptyMessage(1);
                 }
                 playing = true;
+                requestFocus();
                 if (callback != null) {
                     callback.onPlay();
                 }
