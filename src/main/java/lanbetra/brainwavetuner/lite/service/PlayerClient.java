@@ -79,6 +79,10 @@ public class PlayerClient {
         }
     }
 
+    public void setListener(PlayerConnectionListener listener) {
+        this.listener = listener;
+    }
+
     public void togglePlayPause(boolean isAnimate) {
         try {
             if (this.playerService != null) {

@@ -25,6 +25,7 @@ import lanbetra.brainwavetuner.lite.message.DialogHelper;
 import lanbetra.brainwavetuner.lite.message.PreferenceStore;
 import lanbetra.brainwavetuner.lite.service.PlayerCallback;
 import lanbetra.brainwavetuner.lite.service.PlayerClient;
+import lanbetra.brainwavetuner.lite.service.PlayerConnectionListener;
 import lanbetra.brainwavetuner.lite.ui.SetActivity;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +36,7 @@ import java.util.TimerTask;
  * Player screen for one category: playlist rows, play button, mode, volume and a countdown timer.
  * Player callbacks keep the checkboxes in step with playback.
  */
-public class PlayFragment extends Fragment implements PlayerCallback {
+public class PlayFragment extends Fragment implements PlayerCallback, PlayerConnectionListener {
 
     int categoryIndex;
     int musicIndex;
@@ -404,11 +405,25 @@ public class PlayFragment extends Fragment implements PlayerCallback {
         initAnimations();
 
         // Registered before the load below; the track is loaded with play false, so nothing starts
-        // yet.
+        // yet. If the service is not bound yet, onConnected loads it once it is.
         PlayerClient.getInstance(MyApp.getInstance()).setCallback(this);
+        PlayerClient.getInstance(MyApp.getInstance()).setListener(this);
+        loadCurrentTrack();
+    }
+
+    private void loadCurrentTrack() {
         int resId = MediaResources.musicRawIds[categoryIndex][musicIndex];
         String clipName = getString(MediaResources.musicTitles[categoryIndex][musicIndex]);
         PlayerClient.getInstance(MyApp.getInstance()).loadTrack(resId, false, clipName);
+    }
+
+    @Override
+    public void onConnected() {
+        loadCurrentTrack();
+    }
+
+    @Override
+    public void onDisconnected() {
     }
 
     @Nullable
@@ -457,6 +472,7 @@ public class PlayFragment extends Fragment implements PlayerCallback {
         // The track index is saved under the current category's key, matching what loadSettings
         // reads.
         PlayerClient.getInstance(MyApp.getInstance()).setCallback(null);
+        PlayerClient.getInstance(MyApp.getInstance()).setListener(null);
         PreferenceStore.getInstance().putInt2("currentMusicIndex" + categoryIndex, musicIndex);
         PreferenceStore.getInstance().putInt2("playMode", playMode);
     }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.RemoteControlClient;
 import android.view.MotionEvent;
@@ -49,7 +50,7 @@ public class PlayFragmentTest extends AppTestBase {
     private PlayFragment f;
 
     private void startHome() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = Robolectric.buildActivity(HomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         idle(0);
     }
 
@@ -121,9 +122,23 @@ public class PlayFragmentTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "large")
+    public void largeScreenPlaysFirstTrackOnceServiceBinds() {
+        startHome();
+        f = (PlayFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        v(R.id.playbutton).performClick();
+        idle(100);
+        assertTrue(playing());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(nm).getNotification(1001).contentView.apply(app, null);
+        assertEquals("Headache Therapy", ((TextView) shown.findViewById(R.id.notification_track_name)).getText().toString());
+    }
+
+    @Test
     public void playerListsTracksAndTogglesList() {
         open(R.id.act_a);
         assertEquals(9, rows());
+        assertTrue(row(0).getGlobalVisibleRect(new Rect()));
         assertEquals("Headache Therapy", text(R.id.musicnametext));
         TextView title = row(0).findViewById(R.id.audio_title);
         assertEquals("Headache Therapy", title.getText().toString());
