@@ -69,6 +69,8 @@ public class MediaButtonCenter extends BroadcastReceiver {
 
     @TargetApi(14)
     public static void unregisterMediaButton(AudioManager am) {
+        am.unregisterMediaButtonEventReceiver(new ComponentName(MyApp.getInstance().getPackageName(),
+                MediaButtonCenter.class.getName()));
         if (remoteControlClient != null) {
             am.unregisterRemoteControlClient(remoteControlClient);
             // Clearing the field makes later updatePlayState calls do nothing.

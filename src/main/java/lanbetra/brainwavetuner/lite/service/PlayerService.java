@@ -344,9 +344,11 @@ public class PlayerService extends Service implements OnAudioFocusChangeListener
     public void onPrepared(MediaPlayer mp) {
         h.c("PlayerSerivce", "onPrepared");
         Log.d("PlayerSerivce", String.format("=== 当前播放状态 %s===", autoPlay));
-        // autoPlay is read here, at preparation time, not when playRawResource is called.
+        // autoPlay is read here, at preparation time, not when playRawResource is called. A play
+        // request made while preparing has set playing already; it is cleared so play() starts.
         prepared = true;
-        if (autoPlay) {
+        if (autoPlay || playing) {
+            playing = false;
             this.play();
         }
         if (callback != null) {

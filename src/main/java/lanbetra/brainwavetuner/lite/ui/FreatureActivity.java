@@ -71,7 +71,7 @@ public class FreatureActivity extends Activity {
 
     // Counts launches and returns true on every seventh one.
     public static boolean shouldShowTus(final Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("TusCountDisplay", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = context.getSharedPreferences("TusCountDisplay", Context.MODE_PRIVATE);
         int count = preferences.getInt("Count", 0);
         // With no stored value, successive calls write 1, 2, … 6, then 0 on the seventh, so the
         // stored count stays between 0 and 6.

@@ -32,7 +32,7 @@ public class UpdateService extends IntentService {
         notificationBuilder
                 .setContentText(getString(R.string.downloading, progress))
                 .setProgress(100, progress, false);
-        PendingIntent pIntent = PendingIntent.getActivity(UpdateService.this, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pIntent = PendingIntent.getActivity(UpdateService.this, 0, new Intent(), 0);
         notificationBuilder.setContentIntent(pIntent);
         notificationManager.notify(0, notificationBuilder.build());
     }
@@ -84,7 +84,7 @@ public class UpdateService extends IntentService {
             int len;
             while ((len = is.read(buf)) != -1) {
                 progressApk += len;
-                int num = Integer.valueOf((int) (100 * (progressApk) / apklength));
+                int num = apklength > 0 ? Integer.valueOf((int) (100 * (progressApk) / apklength)) : 0;
                 os.write(buf, 0, len);
                 if (num != prenum) {
                     prenum = num;
@@ -99,8 +99,8 @@ public class UpdateService extends IntentService {
             Notification notification = notificationBuilder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.defaults = Notification.DEFAULT_SOUND;
-            notificationManager.notify(0, notification);
             notificationManager.cancel(0);
+            notificationManager.notify(0, notification);
 
         } catch (Exception e) {
             Log.e("UpdateService", "download apk file error", e);

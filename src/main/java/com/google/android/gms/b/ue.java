@@ -71,8 +71,8 @@ public class ue
   public ue a(List keywords)
   {
     // A null argument first empties the list held until now, which may be one a caller passed in
-    // earlier, and then leaves this field null.
-    if (keywords == null) {
+    // earlier, and then leaves this field null; a second null finds nothing to empty.
+    if (keywords == null && this.c != null) {
       this.c.clear();
     }
     this.c = keywords;

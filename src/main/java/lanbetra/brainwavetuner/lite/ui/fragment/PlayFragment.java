@@ -331,13 +331,14 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
 
 
     /**
-     * Does nothing for the current category. Otherwise restores that category's saved track,
-     * stores the category as "currentIndex", rebuilds the list and loads the track without
-     * starting it.
+     * Does nothing for the current category. Otherwise saves the current category's track,
+     * restores that category's saved track, stores the category as "currentIndex", rebuilds the
+     * list and loads the track without starting it.
      */
     public void setCategory(int category) {
         try {
             if (categoryIndex != category) {
+                PreferenceStore.getInstance().putInt2("currentMusicIndex" + categoryIndex, musicIndex);
                 categoryIndex = category;
                 musicIndex = PreferenceStore.getInstance().getInt("currentMusicIndex" + category, 0);
                 PreferenceStore.getInstance().putInt2("currentIndex", category);
@@ -388,8 +389,8 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Category source order: saved state, then fragment arguments, then the stored preference,
-        // else 0.
-        if (savedInstanceState == null) {
+        // else 0. A saved state without the category falls through to the next source.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("currentIndex")) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RemoteControlClient;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import lanbetra.brainwavetuner.lite.content.MediaResources;
 import lanbetra.brainwavetuner.lite.message.PreferenceStore;
 import lanbetra.brainwavetuner.lite.service.MediaButtonCenter;
 import lanbetra.brainwavetuner.lite.service.PlayerClient;
+import lanbetra.brainwavetuner.lite.service.PlayerService;
 import lanbetra.brainwavetuner.lite.ui.HomeActivity;
 import lanbetra.brainwavetuner.lite.ui.MainActivity;
 
@@ -119,6 +121,10 @@ public class PlayFragmentTest extends AppTestBase {
         assertEquals(6, rows());
         assertEquals("Attention Increase", text(R.id.musicnametext));
         assertTrue(home.get().findViewById(R.id.act_c).isSelected());
+        home.recreate();
+        f = (PlayFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        assertEquals(6, rows());
+        assertEquals("Attention Increase", text(R.id.musicnametext));
     }
 
     @Test
@@ -203,6 +209,20 @@ public class PlayFragmentTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(rowPlay(4).isChecked());
         assertFalse(playing());
+    }
+
+    @Test
+    public void playTappedWhileNextTrackPreparesIsHeard() throws Exception {
+        open(R.id.act_a);
+        v(R.id.nextframe).performClick();
+        v(R.id.playbutton).performClick();
+        idle(100);
+        assertTrue(playing());
+        Field service = PlayerClient.class.getDeclaredField("playerService");
+        service.setAccessible(true);
+        Field player = PlayerService.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        assertTrue(((MediaPlayer) player.get(service.get(PlayerClient.instance))).isPlaying());
     }
 
     @Test
