@@ -1,5 +1,6 @@
 package lanbetra.brainwavetuner.lite.content;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -39,7 +40,7 @@ public class TunerItemStore {
      */
     public TunerItem findItemByLang(String lang) {
         TunerItem item = null;
-        SharedPreferences preferences = MyApp.getInstance().getSharedPreferences(AppConfig.prefsName, 0);
+        SharedPreferences preferences = MyApp.getInstance().getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
         String string = preferences.getString(AppConfig.configKey, null);
         if (string != null) {
             try {
@@ -102,7 +103,7 @@ public class TunerItemStore {
         if (convertStreamToString != null) {
             // commit writes synchronously and returns whether it succeeded; the result is only
             // logged.
-            boolean commit = MyApp.getInstance().getSharedPreferences(AppConfig.prefsName, 0).edit().putString(AppConfig.configKey, convertStreamToString).commit();
+            boolean commit = MyApp.getInstance().getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE).edit().putString(AppConfig.configKey, convertStreamToString).commit();
             Log.e(afp.a, "========save======" + commit);
         }
     }

@@ -8,6 +8,9 @@ import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,8 +46,8 @@ public class DialogHelper {
      */
     public static Dialog showTimerDialog(Context context, ResultCallback callback, boolean start) {
         Dialog dialog = new Dialog(context, R.style.Dialog);
-        // 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.timewindows, null));
         ((TimePicker) dialog.findViewById(R.id.timePicker)).setIs24HourView(true);
         Button button = (Button) dialog.findViewById(R.id.settimebuttun);
@@ -53,9 +56,9 @@ public class DialogHelper {
         TimePicker picker = (TimePicker) dialog.findViewById(R.id.timePicker);
         button.setText((start ? R.string.start : R.string.stop));
         button.setBackgroundResource((start ? R.mipmap.time_button_false : R.mipmap.time_button_true));
-        // 4 is INVISIBLE and 0 is VISIBLE, so exactly one of the text and the picker shows.
-        timeText.setVisibility((start ? 4 : 0));
-        timeLayout.setVisibility((start ? 0 : 4));
+        // Exactly one of the text and the picker shows.
+        timeText.setVisibility((start ? View.INVISIBLE : View.VISIBLE));
+        timeLayout.setVisibility((start ? View.VISIBLE : View.INVISIBLE));
         long timerMillis = PreferenceStore.getInstance().getLong("timerMillis", 300000);
         timeText.setText(TimeFormat.formatDuration(timerMillis));
         // The picker shows the stored hours as they are, so values of 24 hours or more exceed its
@@ -140,7 +143,7 @@ public class DialogHelper {
         int i;
         DialogHelper.selectedMode = mode;
         dialog = new Dialog(context, R.style.Dialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.modewindows, null));
         layouts = new LinearLayout[5];
         layouts[0] = (LinearLayout) dialog.findViewById(R.id.single);
@@ -182,7 +185,7 @@ public class DialogHelper {
         Dialog dialog;
         dialog = new Dialog(context, R.style.Dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.updatedialog, null);
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         TunerItem item = TunerItemStore.getInstance().findItemByLang(AppUtils.getLanguageCode());
         if (item != null) {
@@ -217,14 +220,13 @@ public class DialogHelper {
         dialogview.findViewById(R.id.info_back).setOnClickListener(new CloseListener(dialog));
         dialogview.findViewById(R.id.email).setOnClickListener(new EmailClickListener(context));
         dialogview.findViewById(R.id.home).setOnClickListener(new HomepageClickListener(context));
-        // 1024 is FLAG_FULLSCREEN; window features must be requested before setContentView.
-        dialog.getWindow().setFlags(1024, 1024);
-        dialog.getWindow().requestFeature(1);
+        // Window features must be requested before setContentView.
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogview);
         dialog.show();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, applied once the dialog is
-        // showing.
-        dialog.getWindow().setLayout(-1, -2);
+        // Applied once the dialog is showing.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static void showSignErrorDialog(Context context) {

@@ -23,7 +23,7 @@ public final class HomepageClickListener implements View.OnClickListener, Dialog
 
     public void onClick(View view) {
         try {
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.app-home.example")));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-home.example")));
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ public class HttpUtil
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(5000);
             inputStream = null;
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return httpURLConnection.getInputStream();
             }
         }

@@ -1,6 +1,7 @@
 package lanbetra.brainwavetuner.lite.message;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -73,8 +74,8 @@ public class LauncherMessageLoader
      * survives. After a locale switch the saved version reads 0, which forces a refetch.
      */
     public void saveVersion(final int n) {
-        this.activity.getSharedPreferences("launcher", 0).edit().clear().apply();
-        this.activity.getSharedPreferences("launcher", 0).edit().putInt("vc" + this.getLocalePrefix(), n).apply();
+        this.activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).edit().clear().apply();
+        this.activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).edit().putInt("vc" + this.getLocalePrefix(), n).apply();
     }
 
     /**
@@ -93,7 +94,7 @@ public class LauncherMessageLoader
         inputStream.close();
         httpURLConnection.disconnect();
         Log.d("LauncherMessage", "\u83b7\u53d6XML\u6587\u4ef6\u7ed3\u675f");
-        final SharedPreferences.Editor edit = this.activity.getSharedPreferences("message", 0).edit();
+        final SharedPreferences.Editor edit = this.activity.getSharedPreferences("message", Context.MODE_PRIVATE).edit();
         // The clear is committed before parsing, so a parse failure leaves "message" empty rather
         // than keeping old values.
         edit.clear().commit();
@@ -101,14 +102,13 @@ public class LauncherMessageLoader
         final XmlPullParser pullParser = Xml.newPullParser();
         pullParser.setInput(byteArrayInputStream, "utf-8");
         Log.d("LauncherMessage", "\u89e3\u6790XML\u6587\u4ef6\u5f00\u59cb");
-        // In XmlPullParser, event 1 is END_DOCUMENT and 2 is START_TAG. All other events are
-        // skipped.
-        for (int eventType = pullParser.getEventType(); eventType != 1; eventType = pullParser.next()) {
+        // Only START_TAG events are read; all other events are skipped.
+        for (int eventType = pullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = pullParser.next()) {
             switch (eventType) {
                 default: {
                     continue;
                 }
-                case 2: {
+                case XmlPullParser.START_TAG: {
                     if (!pullParser.getName().equals("display")) {
                         if (pullParser.getName().equals("event")) {
                             for (int j = 0; j < pullParser.getAttributeCount(); ++j) {
@@ -179,7 +179,7 @@ public class LauncherMessageLoader
      * Returns 0 when nothing is saved, so any positive remote version triggers a fetch.
      */
     public int getSavedVersion() {
-        return this.activity.getSharedPreferences("launcher", 0).getInt("vc" + getLocalePrefix(), 0);
+        return this.activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).getInt("vc" + getLocalePrefix(), 0);
     }
 
     /**

@@ -1,5 +1,6 @@
 package lanbetra.brainwavetuner.lite.message;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
@@ -43,7 +44,7 @@ class MessageTask extends AsyncTask
      * saved on earlier runs.
      */
     protected void showResult(final Boolean b) {
-        final SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("message", 0);
+        final SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("message", Context.MODE_PRIVATE);
         final String string = sharedPreferences.getString("eventType", "");
         // eventType "0" shows the dialog only while the installed versionCode is below eventVc.
         if (string.equals("0") && this.owner.getVersionCode() < Integer.parseInt(sharedPreferences.getString("eventVc", "0"))) {

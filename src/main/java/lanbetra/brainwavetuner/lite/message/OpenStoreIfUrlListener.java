@@ -1,5 +1,6 @@
 package lanbetra.brainwavetuner.lite.message;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,11 +25,10 @@ class OpenStoreIfUrlListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialogInterface, final int n) {
         final String string = this.prefs.getString("eventURL", "");
         if (!TextUtils.isEmpty(string)) {
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
             try {
-                // The call only checks that the store package is installed. Flag 3 combines
-                // CONTEXT_INCLUDE_CODE and CONTEXT_IGNORE_SECURITY.
-                this.task.owner.activity.createPackageContext("com.android.vending", 3);
+                // The call only checks that the store package is installed.
+                this.task.owner.activity.createPackageContext("com.android.vending", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                 intent.setPackage("com.android.vending");
             }
             catch (PackageManager.NameNotFoundException ex) {

@@ -1,5 +1,6 @@
 package lanbetra.brainwavetuner.lite.message;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,11 +22,10 @@ class OpenStoreListener implements DialogInterface.OnClickListener
     }
 
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.prefs.getString("eventURL", "")));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.prefs.getString("eventURL", "")));
         try {
-            // This call only confirms the store package exists. Flag 3 is CONTEXT_INCLUDE_CODE
-            // plus CONTEXT_IGNORE_SECURITY.
-            this.task.owner.activity.createPackageContext("com.android.vending", 3);
+            // This call only confirms the store package exists.
+            this.task.owner.activity.createPackageContext("com.android.vending", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             intent.setPackage("com.android.vending");
         }
         catch (PackageManager.NameNotFoundException ex) {

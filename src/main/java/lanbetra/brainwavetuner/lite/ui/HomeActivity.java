@@ -58,8 +58,7 @@ public class HomeActivity extends FragmentActivity implements IndexSelectListene
         if (System.currentTimeMillis() - lastExitAttempt < 3000) {
             super.finish();
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.exit_messege, 0).show();
+            Toast.makeText(this, R.string.exit_messege, Toast.LENGTH_SHORT).show();
             lastExitAttempt = System.currentTimeMillis();
         }
     }
