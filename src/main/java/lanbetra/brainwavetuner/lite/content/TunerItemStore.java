@@ -41,10 +41,10 @@ public class TunerItemStore {
     public TunerItem findItemByLang(String lang) {
         TunerItem item = null;
         SharedPreferences preferences = MyApp.getInstance().getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
-        String string = preferences.getString(AppConfig.configKey, null);
-        if (string != null) {
+        String json = preferences.getString(AppConfig.configKey, null);
+        if (json != null) {
             try {
-                JSONArray groups = new JSONArray(string);
+                JSONArray groups = new JSONArray(json);
                 int i = 0;
                 while (true) {
                     if (i >= groups.length()) {
@@ -99,11 +99,11 @@ public class TunerItemStore {
      * Overwrites the cached list with the downloaded text. A null read keeps the previous copy.
      */
     public void saveItems() {
-        String convertStreamToString = HttpUtil.readText(HttpUtil.openStream(AppConfig.getListUrl()));
-        if (convertStreamToString != null) {
+        String text = HttpUtil.readText(HttpUtil.openStream(AppConfig.getListUrl()));
+        if (text != null) {
             // commit writes synchronously and returns whether it succeeded; the result is only
             // logged.
-            boolean commit = MyApp.getInstance().getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE).edit().putString(AppConfig.configKey, convertStreamToString).commit();
+            boolean commit = MyApp.getInstance().getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE).edit().putString(AppConfig.configKey, text).commit();
             Log.e(afp.a, "========save======" + commit);
         }
     }

@@ -63,8 +63,8 @@ public class DialogHelper {
         timeText.setText(TimeFormat.formatDuration(timerMillis));
         // The picker shows the stored hours as they are, so values of 24 hours or more exceed its
         // 24-hour range.
-        picker.setCurrentHour(Long.valueOf(TimeFormat.getHoursPart(timerMillis)).intValue());
-        picker.setCurrentMinute(Long.valueOf(TimeFormat.getMinutesPart(timerMillis)).intValue());
+        picker.setCurrentHour((int) TimeFormat.getHoursPart(timerMillis));
+        picker.setCurrentMinute((int) TimeFormat.getMinutesPart(timerMillis));
         dialog.findViewById(R.id.close).setOnClickListener(new DismissDialogClick(dialog));
         button.setOnClickListener(new TimePickerClick(start, picker, callback, dialog));
         // A view holds one click listener, so this one replaces the DismissDialogClick set above.
@@ -210,11 +210,11 @@ public class DialogHelper {
         TextView textView = (TextView) dialogview.findViewById(R.id.download_tus);
 
         if (item != null) {
-            String abc = "<u>" + item.getTitle() + "</u>";
-            textView.setText(Html.fromHtml(abc));
+            String html = "<u>" + item.getTitle() + "</u>";
+            textView.setText(Html.fromHtml(html));
         } else {
-            String str = "<u>" + context.getResources().getString(R.string.upgradeTitle) + "</u>";
-            textView.setText(Html.fromHtml(str));
+            String html = "<u>" + context.getResources().getString(R.string.upgradeTitle) + "</u>";
+            textView.setText(Html.fromHtml(html));
         }
         textView.setOnClickListener(new DownloadClickListener(item, context));
         dialogview.findViewById(R.id.info_back).setOnClickListener(new CloseListener(dialog));
@@ -230,8 +230,8 @@ public class DialogHelper {
     }
 
     public static void showSignErrorDialog(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle((int) R.string.sign_error_title).setMessage((int) R.string.sign_error_msg).setPositiveButton((int) R.string.contact_me, new RestartOnClick(context));
-        builder.setNegativeButton((int) R.string.quit_button, new KillOnClick());
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.sign_error_title).setMessage(R.string.sign_error_msg).setPositiveButton(R.string.contact_me, new RestartOnClick(context));
+        builder.setNegativeButton(R.string.quit_button, new KillOnClick());
         builder.setOnCancelListener(new KillOnCancel()).show();
     }
 }

@@ -13,10 +13,10 @@ public class HttpUtil
      * Returns the body stream only for HTTP 200. Any other status or any exception gives null.
      * Connecting and reading each time out after 5 seconds.
      */
-    public static InputStream openStream(final String s) {
+    public static InputStream openStream(final String url) {
         InputStream inputStream;
         try {
-            final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(s).openConnection();
+            final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(5000);
@@ -37,9 +37,9 @@ public class HttpUtil
      * newline is always added. An IOException stops reading, and the text read so far is returned.
      */
     public static String readText(final InputStream inputStream) {
-        String s;
+        String text;
         if (inputStream == null) {
-            s = null;
+            text = null;
         }
         else {
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -57,8 +57,8 @@ public class HttpUtil
                 }
                 break;
             }
-            s = sb.toString();
+            text = sb.toString();
         }
-        return s;
+        return text;
     }
 }

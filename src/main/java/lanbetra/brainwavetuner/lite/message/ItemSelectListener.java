@@ -15,7 +15,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
         this.context = context;
     }
 
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        DeviceUtils.handleUrl(this.context, DialogHelper.appUris[n]);
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        DeviceUtils.handleUrl(this.context, DialogHelper.appUris[position]);
     }
 }

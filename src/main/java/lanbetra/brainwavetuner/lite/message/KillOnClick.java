@@ -10,7 +10,7 @@ final class KillOnClick implements DialogInterface.OnClickListener {
     KillOnClick() {
     }
 
-    public void onClick(final DialogInterface dialog, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         Process.killProcess(Process.myPid());
     }
 }

@@ -57,11 +57,11 @@ public class LauncherMessageLoader
      * Parses "yyyy-MM-dd" in the default time zone, giving the start of that day. Unparseable text
      * returns -1.
      */
-    public long parseDate(final String s) {
+    public long parseDate(final String date) {
         long time = -1L;
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            time = format.parse(s).getTime();
+            time = format.parse(date).getTime();
         }
         catch (ParseException ex) {
             ex.printStackTrace();
@@ -73,9 +73,9 @@ public class LauncherMessageLoader
      * Clears every "launcher" entry first, so only the current locale's key (e.g. "vczh_cn_")
      * survives. After a locale switch the saved version reads 0, which forces a refetch.
      */
-    public void saveVersion(final int n) {
+    public void saveVersion(final int versionCode) {
         this.activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).edit().clear().apply();
-        this.activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).edit().putInt("vc" + this.getLocalePrefix(), n).apply();
+        this.activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).edit().putInt("vc" + this.getLocalePrefix(), versionCode).apply();
     }
 
     /**
@@ -155,24 +155,24 @@ public class LauncherMessageLoader
      * Only these four locales get a prefix. Every other locale uses the unprefixed file and key.
      */
     public String getLocalePrefix() {
-        final String string = Locale.getDefault().toString();
-        String s;
-        if (string.equals("zh_CN")) {
-            s = "zh_cn_";
+        final String locale = Locale.getDefault().toString();
+        String prefix;
+        if (locale.equals("zh_CN")) {
+            prefix = "zh_cn_";
         }
-        else if (string.equals("zh_TW")) {
-            s = "zh_tw_";
+        else if (locale.equals("zh_TW")) {
+            prefix = "zh_tw_";
         }
-        else if (string.equals("ja_JP")) {
-            s = "ja_jp_";
+        else if (locale.equals("ja_JP")) {
+            prefix = "ja_jp_";
         }
-        else if (string.equals("ko_KR")) {
-            s = "ko_kr_";
+        else if (locale.equals("ko_KR")) {
+            prefix = "ko_kr_";
         }
         else {
-            s = "";
+            prefix = "";
         }
-        return s;
+        return prefix;
     }
 
     /**

@@ -22,10 +22,10 @@ class OpenStoreIfUrlListener implements DialogInterface.OnClickListener
         this.prefs = prefs;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
-        final String string = this.prefs.getString("eventURL", "");
-        if (!TextUtils.isEmpty(string)) {
-            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+        final String url = this.prefs.getString("eventURL", "");
+        if (!TextUtils.isEmpty(url)) {
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
                 // The call only checks that the store package is installed.
                 this.task.owner.activity.createPackageContext("com.android.vending", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);

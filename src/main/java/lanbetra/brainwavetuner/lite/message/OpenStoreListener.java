@@ -21,7 +21,7 @@ class OpenStoreListener implements DialogInterface.OnClickListener
         this.prefs = prefs;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.prefs.getString("eventURL", "")));
         try {
             // This call only confirms the store package exists.

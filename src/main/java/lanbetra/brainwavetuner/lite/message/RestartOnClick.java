@@ -13,7 +13,7 @@ final class RestartOnClick implements DialogInterface.OnClickListener {
         this.context = context;
     }
 
-    public void onClick(final DialogInterface dialog, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         DeviceUtils.restartApp(this.context, null);
     }
 }

@@ -18,20 +18,20 @@ final class TimePickerClick implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        long n;
+        long millis;
         // The picker allows at most 1439 minutes, so the int product fits. For example, 1 h 30 min
         // gives 90 * 60000 = 5400000 ms.
         if (this.usePicker) {
             // picked hours and minutes in milliseconds
-            n = 60000 * ((int)this.picker.getCurrentHour() * 60 + (int)this.picker.getCurrentMinute());
+            millis = 60000 * (this.picker.getCurrentHour() * 60 + this.picker.getCurrentMinute());
         }
         else {
             // This is five minutes. Result code 0 marks this fixed value, and code 1 marks a
             // picked one.
-            n = 300000L;
+            millis = 300000L;
         }
         if (this.callback != null) {
-            this.callback.onResult(this.usePicker ? 1 : 0, n);
+            this.callback.onResult(this.usePicker ? 1 : 0, millis);
         }
         this.dialog.dismiss();
     }

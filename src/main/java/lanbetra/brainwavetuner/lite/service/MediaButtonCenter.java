@@ -50,12 +50,12 @@ public class MediaButtonCenter extends BroadcastReceiver {
     }
 
     @TargetApi(14)
-    public static void updatePlayState(boolean PlayState) {
+    public static void updatePlayState(boolean playing) {
         // This does nothing before registerMediaButton runs or after unregisterMediaButton clears
         // the client.
         if (remoteControlClient != null) {
-            h.a("MediaButtonCenter", "=== PlayState : %s===", PlayState);
-            remoteControlClient.setPlaybackState(PlayState ? RemoteControlClient.PLAYSTATE_PLAYING :
+            h.a("MediaButtonCenter", "=== PlayState : %s===", playing);
+            remoteControlClient.setPlaybackState(playing ? RemoteControlClient.PLAYSTATE_PLAYING :
                     RemoteControlClient.PLAYSTATE_PAUSED);
             // Metadata is written only while a PlayerClient exists. editMetadata(true) clears
             // earlier values, and the title is always the app name, not the track title.

@@ -192,10 +192,8 @@ public class PlayerService extends Service implements OnAudioFocusChangeListener
 
     public boolean isPlaying() {
         synchronized (this) {
-            synchronized (this) {
-                if (prepared && playing) {
-                    return true;
-                }
+            if (prepared && playing) {
+                return true;
             }
         }
         return false;
@@ -288,7 +286,7 @@ public class PlayerService extends Service implements OnAudioFocusChangeListener
     }
 
     @Override
-    public int onStartCommand(Intent i, int j, int k) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // The system does not restart the service if it is killed. It lives only through
         // bindService.
         return START_NOT_STICKY;

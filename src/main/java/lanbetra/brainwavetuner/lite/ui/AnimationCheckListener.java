@@ -24,6 +24,6 @@ class AnimationCheckListener implements CompoundButton.OnCheckedChangeListener {
         // Slide time can only be chosen while animation is on.
         activity.slideTimeView.setEnabled(SetActivity.animationEnabled);
         // Persisted under "animation_enabled".
-        PreferenceStore.getInstance().putBoolean2("animation_enabled", SetActivity.animationEnabled);
+        PreferenceStore.getInstance().putBoolean("animation_enabled", SetActivity.animationEnabled);
     }
 }

@@ -17,6 +17,6 @@ class AnimationTimeListener implements DialogInterface.OnClickListener {
         // Saves the tapped list position, not a duration, as "animation_time". The dialog stays
         // open until OK.
         SetActivity.animationTime = which;
-        PreferenceStore.getInstance().putInt2("animation_time", SetActivity.animationTime);
+        PreferenceStore.getInstance().putInt("animation_time", SetActivity.animationTime);
     }
 }

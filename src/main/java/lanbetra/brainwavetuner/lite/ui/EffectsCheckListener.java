@@ -20,6 +20,6 @@ class EffectsCheckListener implements CompoundButton.OnCheckedChangeListener {
         activity.effectsTitle.setText(SetActivity.effectsEnabled ? R.string.titleeffectPlaytrue : R.string.titleeffectPlayfalse);
         activity.effectsSummary.setText(SetActivity.effectsEnabled ? R.string.seteffectstrue : R.string.seteffectsfalse);
         // Stored under "lock_enabled", not under an effects-named key. Readers must use that name.
-        PreferenceStore.getInstance().putBoolean2("lock_enabled", SetActivity.effectsEnabled);
+        PreferenceStore.getInstance().putBoolean("lock_enabled", SetActivity.effectsEnabled);
     }
 }

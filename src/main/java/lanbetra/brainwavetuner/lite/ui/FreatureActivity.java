@@ -65,8 +65,8 @@ public class FreatureActivity extends Activity {
         }
     }
 
-    public static boolean isTusInstalled(Context contexts) {
-        return AppUtils.isPackageInstalled(contexts, "com.lanbetra.tus");
+    public static boolean isTusInstalled(Context context) {
+        return AppUtils.isPackageInstalled(context, "com.lanbetra.tus");
     }
 
     // Counts launches and returns true on every seventh one.

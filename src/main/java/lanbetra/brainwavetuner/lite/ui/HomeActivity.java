@@ -39,13 +39,13 @@ public class HomeActivity extends FragmentActivity implements IndexSelectListene
     public void onIndexChanged(int index) {
         // Null when this layout has no content_fragment. The index is then passed to MainActivity
         // as "currentIndex".
-        PlayFragment plf = (PlayFragment) getSupportFragmentManager().findFragmentById(R.id.content_fragment);
-        if (plf == null) {
+        PlayFragment playFragment = (PlayFragment) getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        if (playFragment == null) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("currentIndex", index);
             startActivity(intent);
         } else {
-            plf.setCategory(index);
+            playFragment.setCategory(index);
         }
     }
 

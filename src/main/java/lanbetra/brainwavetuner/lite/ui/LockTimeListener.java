@@ -16,6 +16,6 @@ class LockTimeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Saves the tapped list position as "lock_time". The dialog stays open until OK.
         SetActivity.lockTime = which;
-        PreferenceStore.getInstance().putInt2("lock_time", SetActivity.lockTime);
+        PreferenceStore.getInstance().putInt("lock_time", SetActivity.lockTime);
     }
 }

@@ -18,19 +18,19 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main_activity);
-        PlayFragment plf = (PlayFragment) getSupportFragmentManager().findFragmentById(R.id.play_fragment);
-        if (plf != null) {
+        PlayFragment playFragment = (PlayFragment) getSupportFragmentManager().findFragmentById(R.id.play_fragment);
+        if (playFragment != null) {
             // Falls back to category 0 when the intent has no "currentIndex".
-            plf.setCategory(getIntent().getIntExtra("currentIndex", 0));
+            playFragment.setCategory(getIntent().getIntExtra("currentIndex", 0));
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PlayFragment plf = (PlayFragment) getSupportFragmentManager().findFragmentById(R.id.play_fragment);
-        if (plf != null) {
-            plf.onDestroy();
+        PlayFragment playFragment = (PlayFragment) getSupportFragmentManager().findFragmentById(R.id.play_fragment);
+        if (playFragment != null) {
+            playFragment.onDestroy();
         }
     }
 

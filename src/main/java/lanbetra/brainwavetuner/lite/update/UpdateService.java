@@ -32,7 +32,7 @@ public class UpdateService extends IntentService {
         notificationBuilder
                 .setContentText(getString(R.string.downloading, progress))
                 .setProgress(100, progress, false);
-        PendingIntent pIntent = PendingIntent.getActivity(UpdateService.this, 0, new Intent(), 0);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
         notificationBuilder.setContentIntent(pIntent);
         notificationManager.notify(0, notificationBuilder.build());
     }
@@ -54,10 +54,10 @@ public class UpdateService extends IntentService {
 
         String urlStr = intent.getStringExtra("download_url");
         String name = intent.getStringExtra("download_name");
-        int iconResourse = intent.getIntExtra("download_icon", R.drawable.icon_tus);
+        int iconResource = intent.getIntExtra("download_icon", R.drawable.icon_tus);
         notificationBuilder
                 .setContentTitle(name)
-                .setSmallIcon(iconResourse);
+                .setSmallIcon(iconResource);
 
         Log.e("UpdateService", "======urlStr=======" + urlStr);
         File apkFile;
@@ -72,23 +72,23 @@ public class UpdateService extends IntentService {
             connection.setRequestProperty("Charset", "UTF-8");
             connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
             connection.connect();
-            long apklength = connection.getContentLength();
+            long apkLength = connection.getContentLength();
             is = connection.getInputStream();
             File path = UpdateUtils.getDownloadDir(this);
             String filename = urlStr.substring(urlStr.lastIndexOf("/") + 1, urlStr.length());
             apkFile = new File(path, filename);
             os = new FileOutputStream(apkFile);
             long progressApk = 0;
-            int prenum = 0;
+            int lastPercent = 0;
             byte[] buf = new byte[10240];
             int len;
             while ((len = is.read(buf)) != -1) {
                 progressApk += len;
-                int num = apklength > 0 ? Integer.valueOf((int) (100 * (progressApk) / apklength)) : 0;
+                int percent = apkLength > 0 ? (int) (100 * progressApk / apkLength) : 0;
                 os.write(buf, 0, len);
-                if (num != prenum) {
-                    prenum = num;
-                    showProgress(prenum);
+                if (percent != lastPercent) {
+                    lastPercent = percent;
+                    showProgress(lastPercent);
                 }
             }
             notificationBuilder

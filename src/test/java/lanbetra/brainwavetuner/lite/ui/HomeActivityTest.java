@@ -39,7 +39,7 @@ public class HomeActivityTest extends AppTestBase {
         serve("Tunner/Android/tuner.json", TUNER_JSON);
         serve("app/full/launcher_vc.txt", "3");
         serve("app/full/launchermessage.xml", "<message><event eventType=\"2\"/></message>");
-        PreferenceStore.getInstance().putInt2("currentIndex", 1);
+        PreferenceStore.getInstance().putInt("currentIndex", 1);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
 

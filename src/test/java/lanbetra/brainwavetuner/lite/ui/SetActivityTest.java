@@ -90,10 +90,10 @@ public class SetActivityTest extends AppTestBase {
     @Test
     public void savedSettingsComeBackThroughThePlayerAndAnimationOffDisablesSlideTime() {
         PreferenceStore store = PreferenceStore.getInstance();
-        store.putBoolean2("animation_enabled", true);
-        store.putBoolean2("lock_enabled", true);
-        store.putInt2("animation_time", 4);
-        store.putInt2("lock_time", 5);
+        store.putBoolean("animation_enabled", true);
+        store.putBoolean("lock_enabled", true);
+        store.putInt("animation_time", 4);
+        store.putInt("lock_time", 5);
         Robolectric.buildActivity(MainActivity.class).setup();
 
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();

@@ -26,14 +26,14 @@ class CountdownTask extends TimerTask {
 
         // Example: 60000 ms reaches 0 after 60 ticks, about a minute.
         fragment.timerMillis = fragment.timerMillis - 1000;
-        boolean what;
+        boolean finished;
 
         if (fragment.timerMillis > 0) {
-            what = false;
+            finished = false;
         } else {
             // On expiry the duration resets to the stored one and the timer stops itself.
             fragment.timerIdle = true;
-            what = true;
+            finished = true;
             fragment.timerMillis =  PreferenceStore.getInstance().getLong("timerMillis", 5 * 60 * 1000);
             if (fragment.countdownTimer != null) {
                 fragment.countdownTimer.cancel();
@@ -41,7 +41,7 @@ class CountdownTask extends TimerTask {
         }
         // 0 updates the remaining time, 1 signals that the timer finished
         if (fragment.timerHandler != null) {
-            fragment.timerHandler.sendEmptyMessage(what ? 1 : 0);
+            fragment.timerHandler.sendEmptyMessage(finished ? 1 : 0);
         }
     }
 }

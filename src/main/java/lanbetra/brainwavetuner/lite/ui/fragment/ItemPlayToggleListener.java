@@ -17,14 +17,14 @@ class ItemPlayToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     /**
      * A flagged track cannot be checked: the box is reverted and the update dialog is shown. Other
-     * changes play or pause the row, but only while suppressListener is true.
+     * changes play or pause the row, but only while listenersEnabled is true.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (MediaResources.trackFlags[fragment.categoryIndex][index] && isChecked) {
             fragment.playCheckBoxes[index].setChecked(false);
             DialogHelper.showUpdateDialog(fragment.getActivity());
-        } else if (fragment.suppressListener) {
+        } else if (fragment.listenersEnabled) {
             fragment.playTrack(isChecked, index);
         }
     }

@@ -15,9 +15,9 @@ class PlayCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Acts only while suppressListener is true and the new state differs from the player's, so
+        // Acts only while listenersEnabled is true and the new state differs from the player's, so
         // syncing from onPlay or onPlaybackPaused never issues a command.
-        if (fragment.suppressListener && isChecked != PlayerClient.getInstance(MyApp.getInstance()).isPlaying()) {
+        if (fragment.listenersEnabled && isChecked != PlayerClient.getInstance(MyApp.getInstance()).isPlaying()) {
             fragment.playTrack(isChecked, fragment.musicIndex);
         }
     }

@@ -42,7 +42,7 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
     int musicIndex;
     int playMode = 0;
     // set to false while check states are changed programmatically
-    boolean suppressListener = true;
+    boolean listenersEnabled = true;
 
     private RelativeLayout[] itemLayouts;
     CheckBox[] playCheckBoxes;
@@ -86,9 +86,7 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
      * Steps one track within the current category and starts it, wrapping at both ends.
      */
     void skip(boolean next) {
-        int j = next ? 1 : -1;
-        int nextIndex = musicIndex;
-        nextIndex = nextIndex + j;
+        int nextIndex = musicIndex + (next ? 1 : -1);
         // wrap around to the end of the list
         if (nextIndex < 0) {
             // Example with 5 tracks: previous from 0 gives -1, then 5 + -1 = 4.
@@ -115,11 +113,11 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
                 }
             } else {
                 if (index < MediaResources.musicRawIds[categoryIndex].length) {
-                    // Clearing suppressListener keeps the old row's uncheck from coming back into
+                    // Clearing listenersEnabled keeps the old row's uncheck from coming back into
                     // playTrack through its listener.
-                    suppressListener = false;
+                    listenersEnabled = false;
                     playCheckBoxes[musicIndex].setChecked(false);
-                    suppressListener = true;
+                    listenersEnabled = true;
                     musicIndex = index;
                     musicNameText.setText(MediaResources.musicTitles[categoryIndex][index]);
                     int resId = MediaResources.musicRawIds[categoryIndex][musicIndex];
@@ -313,7 +311,7 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
     }
 
     /**
-     * suppressListener is cleared so syncing the checks does not call back into playTrack. The
+     * listenersEnabled is cleared so syncing the checks does not call back into playTrack. The
      * guards cover callbacks that arrive before onCreateView, since the callback is registered in
      * onCreate.
      */
@@ -321,10 +319,10 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
     public void onPlaybackPaused() {
         if (playButton != null) {
             if (playCheckBoxes != null && playCheckBoxes.length > musicIndex) {
-                suppressListener = false;
+                listenersEnabled = false;
                 playButton.setChecked(false);
                 playCheckBoxes[musicIndex].setChecked(false);
-                suppressListener = true;
+                listenersEnabled = true;
             }
         }
     }
@@ -338,12 +336,12 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
     public void setCategory(int category) {
         try {
             if (categoryIndex != category) {
-                PreferenceStore.getInstance().putInt2("currentMusicIndex" + categoryIndex, musicIndex);
+                PreferenceStore.getInstance().putInt("currentMusicIndex" + categoryIndex, musicIndex);
                 categoryIndex = category;
                 musicIndex = PreferenceStore.getInstance().getInt("currentMusicIndex" + category, 0);
-                PreferenceStore.getInstance().putInt2("currentIndex", category);
+                PreferenceStore.getInstance().putInt("currentIndex", category);
                 refreshList();
-                // With suppressListener true this passes through PlayCheckChangeListener, which
+                // With listenersEnabled true this passes through PlayCheckChangeListener, which
                 // calls playTrack(false) if the player reports playing.
                 playButton.setChecked(false);
                 int resId = MediaResources.musicRawIds[category][musicIndex];
@@ -356,9 +354,9 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
     }
 
     @Override
-    public void onNotification(int i, int i2) {
+    public void onNotification(int progress, int notifyId) {
         // Only this code pair is acted on; all other notifications are ignored.
-        if (i == 0 && i2 == 1001) {
+        if (progress == 0 && notifyId == 1001) {
             Toast.makeText(getActivity(), R.string.play_service_prepare, Toast.LENGTH_LONG).show();
         }
     }
@@ -371,10 +369,10 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
     public void onPlay() {
         if (playButton != null) {
             if (playCheckBoxes != null && playCheckBoxes.length > musicIndex) {
-                suppressListener = false;
+                listenersEnabled = false;
                 playButton.setChecked(true);
                 playCheckBoxes[musicIndex].setChecked(true);
-                suppressListener = true;
+                listenersEnabled = true;
             }
         }
     }
@@ -474,7 +472,7 @@ public class PlayFragment extends Fragment implements PlayerCallback, PlayerConn
         // reads.
         PlayerClient.getInstance(MyApp.getInstance()).setCallback(null);
         PlayerClient.getInstance(MyApp.getInstance()).setListener(null);
-        PreferenceStore.getInstance().putInt2("currentMusicIndex" + categoryIndex, musicIndex);
-        PreferenceStore.getInstance().putInt2("playMode", playMode);
+        PreferenceStore.getInstance().putInt("currentMusicIndex" + categoryIndex, musicIndex);
+        PreferenceStore.getInstance().putInt("playMode", playMode);
     }
 }

@@ -19,14 +19,14 @@ class SwipeTouchListener implements View.OnTouchListener {
         startX = event.getX();
         break;
       case MotionEvent.ACTION_UP:
-        float mEndX = event.getX();
-        if (startX + 100 < mEndX) {// 从左向右滑
+        float endX = event.getX();
+        if (startX + 100 < endX) {// 从左向右滑
           isConsumed = false;
           fragment.playMode--;
           if (fragment.playMode < 0) {
             fragment.playMode = 4;
           }
-        } else if (startX - 100 > mEndX) {
+        } else if (startX - 100 > endX) {
           isConsumed = false;
           fragment.playMode++;
           if (fragment.playMode > 4) {

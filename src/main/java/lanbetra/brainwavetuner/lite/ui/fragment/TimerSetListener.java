@@ -30,7 +30,7 @@ class TimerSetListener implements ResultCallback {
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.min_time), Toast.LENGTH_SHORT).show();
                 fragment.timerMillis = 1 * 60 * 1000;
             }
-            PreferenceStore.getInstance().putLong2("timerMillis", fragment.timerMillis);
+            PreferenceStore.getInstance().putLong("timerMillis", fragment.timerMillis);
 
             // The old Timer is cancelled first so two tasks never count down together.
             if (fragment.countdownTimer != null) {

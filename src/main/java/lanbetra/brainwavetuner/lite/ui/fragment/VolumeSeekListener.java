@@ -15,22 +15,22 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar unusedSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar unusedSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onProgressChanged(SeekBar unusedSeekBar, int i, boolean unusedFlag) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         AudioManager audioManager = (AudioManager) fragment.getActivity().getSystemService(Context.AUDIO_SERVICE);
         float max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        float f=  i * (max / 100.0f) + 1.0f;
-        PreferenceStore.getInstance().putInt2("volumeSizes", i);
+        float volume = progress * (max / 100.0f) + 1.0f;
+        PreferenceStore.getInstance().putInt("volumeSizes", progress);
         audioManager = (AudioManager) fragment.getActivity().getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) f, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volume, 0);
     }
 }
