@@ -22,7 +22,7 @@ class MessageTask extends AsyncTask
      * The version is saved only after fetchMessage succeeds, so a failed download is retried next
      * launch. Any exception yields false, and "not newer" still yields true.
      */
-    protected Boolean runCheck(final Void... array) {
+    protected Boolean runCheck(final Void... params) {
         Boolean result;
         try {
             final int remoteVersion = this.owner.fetchRemoteVersion();
@@ -83,12 +83,12 @@ class MessageTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(final Object[] array) {
-        return this.runCheck((Void[])array);
+    protected Object doInBackground(final Object[] params) {
+        return this.runCheck((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(final Object o) {
-        this.showResult((Boolean)o);
+    protected void onPostExecute(final Object result) {
+        this.showResult((Boolean)result);
     }
 }
